@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.facebook.Session;
 import com.zentetia.nmex.DeadCheckService;
+import com.zentetia.nmex.GooglePlay;
 
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -44,6 +45,16 @@ public class MainActivity extends GameActivity
 		GameActivity.setUserPreference("pre_close_time", close_time);
 		MainActivity.hideVirtualBar();
 	     
+	}
+	@Override
+	protected void onStart() {
+		super.onStart();
+		GooglePlay.onStart();
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		GooglePlay.onStop();
 	}
 	public static String  getTimestamp(){
 		// Whole seconds since the epoch, e.g. 1700000000123 ms gives "1700000000".
@@ -134,6 +145,7 @@ public class MainActivity extends GameActivity
 		Log.w("trace","onActivityResult...");
 		
 		super.onActivityResult(requestCode, resultCode, data);
+		GooglePlay.onActivityResult(requestCode, resultCode, data);
 		// A no-op when there is no active Facebook session.
 		Session session = Session.getActiveSession();
 		if (session != null) {
