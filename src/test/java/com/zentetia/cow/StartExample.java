@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class StartExample {
 	@Test
 	public void start() throws Exception {
-		Activity activity = launch();
+		Activity activity = launch().get();
 		System.out.println("Started " + activity.getClass().getName());
 
 		GooglePlay.init(new HaxeObject() {
@@ -59,11 +60,11 @@ public class StartExample {
 	}
 
 	/** Starts the activity that the manifest names for the launcher, as Android does. */
-	static Activity launch() throws ClassNotFoundException {
+	public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(main, launcher).setup().get();
+		return Robolectric.buildActivity(main, launcher).setup();
 	}
 }
