@@ -46,16 +46,15 @@ public class RemindersTest {
 		StartExample.launch();
 		MainActivity.setNotificationEnable(true);
 		assertTrue(enabled());
+		// Each tick starts the watch first, then stores close_time in seconds.
+		await(() -> closeTime());
 		assertEquals(DeadCheckService.class.getName(),
-				await(() -> shadowOf(app).getNextStartedService()).getComponent().getClassName());
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
 
 		GameActivity.setUserPreference("close_time", "");
 		MainActivity.setNotificationEnable(false);
 		assertFalse(enabled());
-		// The new timer's first tick stores close_time, in seconds, after any start it makes.
-		String closeTime = await(() -> GameActivity.getUserPreference("close_time").isEmpty()
-				? null : GameActivity.getUserPreference("close_time"));
-		assertEquals(Long.toString(SystemClock.uptimeMillis() / 1000), closeTime);
+		assertEquals(Long.toString(SystemClock.uptimeMillis() / 1000), await(() -> closeTime()));
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
@@ -126,6 +125,11 @@ public class RemindersTest {
 		assertTrue(shadowOf(posted.contentIntent).isActivityIntent());
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	private static String closeTime() {
+		String closeTime = GameActivity.getUserPreference("close_time");
+		return closeTime.isEmpty() ? null : closeTime;
 	}
 
 	private void setEnabled(boolean enable) {
