@@ -2,7 +2,6 @@ package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -27,16 +26,13 @@ public class GameHelper {
 	private Activity activity;
 	private GameHelperListener listener;
 	private boolean connectOnStart;
-	private boolean debugLog;
-	private String tag = "GameHelper";
 
 	public GameHelper(Activity activity, int clientsToUse) {
 		this.activity = activity;
 	}
 
+	/** This stand-in has nothing to log. */
 	public void enableDebugLog(boolean enabled, String tag) {
-		debugLog = enabled;
-		this.tag = tag;
 	}
 
 	public void setup(GameHelperListener listener) {
@@ -55,7 +51,6 @@ public class GameHelper {
 		if (client.isConnected()) {
 			listener.onSignInSucceeded();
 		} else if (GoogleApiClient.getAccountPlayer() == null) {
-			debug("no account to sign in");
 			listener.onSignInFailed();
 		} else {
 			activity.startActivityForResult(new Intent(ACTION_SIGN_IN), RC_SIGN_IN);
@@ -70,7 +65,6 @@ public class GameHelper {
 			client.connect();
 		}
 		connectOnStart = client.isConnected();
-		debug("sign-in screen answered " + responseCode + ", signed in: " + connectOnStart);
 		if (connectOnStart) {
 			listener.onSignInSucceeded();
 		} else {
@@ -92,11 +86,5 @@ public class GameHelper {
 
 	public void onStop() {
 		client.disconnect();
-	}
-
-	private void debug(String message) {
-		if (debugLog) {
-			Log.d(tag, message);
-		}
 	}
 }
