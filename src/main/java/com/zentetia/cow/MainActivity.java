@@ -56,6 +56,12 @@ public class MainActivity extends GameActivity
 		super.onStop();
 		GooglePlay.onStop();
 	}
+	@Override
+	protected void onDestroy() {
+		// Only the timer goes: DeadCheckService keeps running so that its idle check fires.
+		if(notificationTimer!=null){notificationTimer.cancel();}
+		super.onDestroy();
+	}
 	public static String  getTimestamp(){
 		// Whole seconds since the epoch, e.g. 1700000000123 ms gives "1700000000".
 		long time=System.currentTimeMillis()/1000;

@@ -152,7 +152,7 @@ public class GooglePlay implements GameHelper.GameHelperListener {
 			activity.runOnUiThread(new Runnable() {
 	            public void run() {
 	            	Games.Achievements.unlock(
-	            			getGameHelper().getApiClient(), idName);
+	            			getGameHelper().getApiClient(), activity.getString(getResourceId(idName)));
 	            }
 	        });
 		}
@@ -195,7 +195,7 @@ public class GooglePlay implements GameHelper.GameHelperListener {
 	            public void run() {
 	            	Log.e(TAG,"PostScore");
 					Games.Leaderboards.submitScore(getGameHelper().getApiClient(),
-							idName, score);
+							activity.getString(getResourceId(idName)), score);
 	            }
 	        });
 		}

@@ -2,6 +2,7 @@ package com.zentetia.cow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,13 +19,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.haxe.nme.GameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 // Instrumented, the app's classes read the wall clock from Robolectric's clock (uptimeMillis),
@@ -46,6 +51,23 @@ public class MainActivityTest {
 		assertEquals("1700000000", GameActivity.getUserPreference("pre_close_time"));
 		assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE,
 				activity.getWindow().getDecorView().getSystemUiVisibility());
+	}
+
+	@Test
+	public void destroyStopsTheNotificationTimer() throws Exception {
+		ActivityController<? extends Activity> game = StartExample.launch();
+		MainActivity.setNotificationEnable(true);
+		Timer timer = ReflectionHelpers.getField(game.get(), "notificationTimer");
+
+		game.pause().stop().destroy();
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			fail("the timer still runs after destroy");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test

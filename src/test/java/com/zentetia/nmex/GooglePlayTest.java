@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
+import com.zentetia.cow.R;
 import com.zentetia.cow.StartExample;
 
 import java.util.ArrayList;
@@ -90,10 +91,13 @@ public class GooglePlayTest {
 		assertNull(nextStarted());
 
 		signIn(Activity.RESULT_OK);
-		GooglePlay.postAchievement("achievement_first_meal");
-		GooglePlay.postScore(120, "leaderboard_high_score");
-		assertEquals(Collections.singletonList("achievement_first_meal"), Games.Achievements.unlocked);
-		assertEquals(Long.valueOf(120), Games.Leaderboards.bestScores.get("leaderboard_high_score"));
+		// Ids are given as string resource names; any of the app's strings stands in for one here.
+		GooglePlay.postAchievement("notification_title_1");
+		GooglePlay.postScore(120, "notification_title_2");
+		Activity used = ReflectionHelpers.getStaticField(GooglePlay.class, "activity");
+		assertEquals(Collections.singletonList(used.getString(R.string.notification_title_1)),
+				Games.Achievements.unlocked);
+		assertEquals(Long.valueOf(120), Games.Leaderboards.bestScores.get(used.getString(R.string.notification_title_2)));
 
 		GooglePlay.showAchievements();
 		IntentForResult shown = nextStarted();
