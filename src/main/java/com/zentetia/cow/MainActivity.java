@@ -72,7 +72,7 @@ public class MainActivity extends GameActivity
 	}
 	public static void hideVirtualBar() {
 		// Both methods are looked up by reflection. Any failure is logged and otherwise ignored.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			 View v = activity.getWindow().getDecorView();
 			 try
 			 {
@@ -80,7 +80,7 @@ public class MainActivity extends GameActivity
 		 		
 		 		int curflag = (Integer)v.getClass().getMethod("getSystemUiVisibility").invoke(v);
 		 		// Setting the flag replaces the current flags rather than adding to them.
-		 		if(curflag != 1){
+		 		if(curflag != View.SYSTEM_UI_FLAG_LOW_PROFILE){
 		 			mSetSystemUiVisibility.invoke(v, View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		 		}
 	 		}
@@ -114,7 +114,7 @@ public class MainActivity extends GameActivity
 		 };
 		 // Fires at once and then every 30 s on the timer thread. Each tick restarts
 		 // DeadCheckService, which resets its idle clock, and stores close_time in seconds.
-		 notificationTimer.schedule(task, 0,30000);
+		 notificationTimer.schedule(task, 0,DeadCheckService.LIVE_CHECK_TIME);
     }  
 	
 	private void stopNotificationTimer(){
@@ -139,7 +139,7 @@ public class MainActivity extends GameActivity
 	}
 	public static void saveNotificationSetting(boolean enable) {
 		SharedPreferences sp = activity.getSharedPreferences(
- 				"NotificationSetting", 4);
+ 				"NotificationSetting", Context.MODE_MULTI_PROCESS);
  		SharedPreferences.Editor editor = sp.edit();// 获取编辑器
  		editor.putBoolean("enable", enable);
  		editor.commit();// 提交修改

@@ -45,7 +45,7 @@ import java.util.TimerTask;
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
-		SharedPreferences sp = getSharedPreferences("NotificationSetting", 4);
+		SharedPreferences sp = getSharedPreferences("NotificationSetting", MODE_MULTI_PROCESS);
 		// 获取通知设置
 		boolean enable = sp.getBoolean("enable", false);
 		notificationEnable = enable;
@@ -105,9 +105,7 @@ import java.util.TimerTask;
 			timeCheckTimer = null;
 		}
     	Log.e(TAG, "====NotificationService start====");
-		// 6 h = 21,600,000 ms, which fits in an int.
-		int time = 6 * 60 * 60 * 1000;
-		PollingUtils.startPollingService(this, time,
+		PollingUtils.startPollingService(this, NotificationService.NOTIFICA_TIME,
 				NotificationService.class, NotificationService.ACTION);
     }
     

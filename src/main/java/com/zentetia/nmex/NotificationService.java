@@ -53,7 +53,7 @@ import com.zentetia.cow.R;
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 		Log.e(TAG, "====onStartCommand====");
-		SharedPreferences sp = getSharedPreferences("NotificationSetting", 4);
+		SharedPreferences sp = getSharedPreferences("NotificationSetting", MODE_MULTI_PROCESS);
 		// 获取通知设置
 		boolean enable = sp.getBoolean("enable", false);
 		Log.e(TAG, "====notificationEnable:"+enable);
@@ -146,7 +146,7 @@ import com.zentetia.cow.R;
 	private static void saveNotificationSetting(boolean enable) {
 		// Relies on the static service set in onCreate.
 		SharedPreferences sp = service.getSharedPreferences(
- 				"NotificationSetting", 4);
+ 				"NotificationSetting", MODE_MULTI_PROCESS);
  		SharedPreferences.Editor editor = sp.edit();// 获取编辑器
  		editor.putBoolean("enable", enable);
  		editor.commit();// 提交修改

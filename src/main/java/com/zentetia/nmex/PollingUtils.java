@@ -13,7 +13,7 @@ public class PollingUtils {
 	/**
 	 * Starts the service at once and then every intervalMs milliseconds.
 	 */
-	public static void startPollingService(Context context, int intervalMs, Class<?> service, String action) {
+	public static void startPollingService(Context context, long intervalMs, Class<?> service, String action) {
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), intervalMs,
 				pollingIntent(context, service, action));
