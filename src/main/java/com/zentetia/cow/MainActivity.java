@@ -36,13 +36,11 @@ public class MainActivity extends GameActivity
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); 
 		// NotificationService posts its reminder under this same id, so opening the app clears it.
 		// The two ids must stay equal.
-		int id=100001; 
-		notificationManager.cancel(id); 
+		notificationManager.cancel(100001); 
 		
 		// Keeps the previous session's close time before the notification timer overwrites
 		// close_time.
-		String close_time = GameActivity.getUserPreference("close_time");
-		GameActivity.setUserPreference("pre_close_time", close_time);
+		GameActivity.setUserPreference("pre_close_time", GameActivity.getUserPreference("close_time"));
 		MainActivity.hideVirtualBar();
 	     
 	}
@@ -65,9 +63,9 @@ public class MainActivity extends GameActivity
 	public static String  getTimestamp(){
 		// Whole seconds since the epoch, e.g. 1700000000123 ms gives "1700000000".
 		long time=System.currentTimeMillis()/1000;
-		String t = java.lang.Long.toString(time);
+		String t = Long.toString(time);
 		
-		Log.e("TIME JAVA", java.lang.Long.toString(time));
+		Log.e("TIME JAVA", t);
 		return t;
 	}
 	public static void hideVirtualBar() {

@@ -47,8 +47,7 @@ import java.util.TimerTask;
 		super.onStartCommand(intent, flags, startId);
 		SharedPreferences sp = getSharedPreferences("NotificationSetting", MODE_MULTI_PROCESS);
 		// 获取通知设置
-		boolean enable = sp.getBoolean("enable", false);
-		notificationEnable = enable;
+		notificationEnable = sp.getBoolean("enable", false);
 		// Every start cancels pending NotificationService polling, so reminders stop while the app
 		// is running.
 		resetNotificationTime();

@@ -55,9 +55,8 @@ import com.zentetia.cow.R;
 		Log.e(TAG, "====onStartCommand====");
 		SharedPreferences sp = getSharedPreferences("NotificationSetting", MODE_MULTI_PROCESS);
 		// 获取通知设置
-		boolean enable = sp.getBoolean("enable", false);
-		Log.e(TAG, "====notificationEnable:"+enable);
-		notificationEnable = enable;
+		notificationEnable = sp.getBoolean("enable", false);
+		Log.e(TAG, "====notificationEnable:"+notificationEnable);
 		// 发送通知
 		if(notificationEnable){
 			// The setting is reread from preferences on every start.
@@ -73,60 +72,56 @@ import com.zentetia.cow.R;
     	// tier.
     	long cha = time-lastTime;
     	int resId = 0;
-    	String title = "";
-    	String content = "";
+    	CharSequence title = "";
+    	CharSequence content = "";
     	// 48*3600*1000 = 172,800,000 is computed in int and fits.
     	if(cha>=48*3600*1000){
     		//两天未登录
-    		title = (String)getResources().getText(R.string.notification_title_8);
-    		content = (String)getResources().getText(R.string.notification_content_8);
+    		title = getResources().getText(R.string.notification_title_8);
+    		content = getResources().getText(R.string.notification_content_8);
     		// After 48 h reminders switch themselves off until the setting is enabled again.
     		notificationEnable = false;
     		saveNotificationSetting(notificationEnable);
     		resId = R.drawable.face_5;
     	}else if(cha>=42*3600*1000){
-    		title = (String)getResources().getText(R.string.notification_title_7);
-    		content = (String)getResources().getText(R.string.notification_content_7);
+    		title = getResources().getText(R.string.notification_title_7);
+    		content = getResources().getText(R.string.notification_content_7);
     		resId = R.drawable.face_5;
     	}else if(cha>=36*3600*1000){
-    		title = (String)getResources().getText(R.string.notification_title_6);
-    		content = (String)getResources().getText(R.string.notification_content_6);
+    		title = getResources().getText(R.string.notification_title_6);
+    		content = getResources().getText(R.string.notification_content_6);
     		resId = R.drawable.face_4;
     	}else if(cha>=30*3600*1000){
-    		title = (String)getResources().getText(R.string.notification_title_5);
-    		content = (String)getResources().getText(R.string.notification_content_5);
+    		title = getResources().getText(R.string.notification_title_5);
+    		content = getResources().getText(R.string.notification_content_5);
     		resId = R.drawable.face_3;
     	}else if(cha>=24*3600*1000){
-    		title = (String)getResources().getText(R.string.notification_title_4);
-    		content = (String)getResources().getText(R.string.notification_content_4);
+    		title = getResources().getText(R.string.notification_title_4);
+    		content = getResources().getText(R.string.notification_content_4);
     		resId = R.drawable.face_3;
     	}else if(cha>=18*3600*1000){
-    		title = (String)getResources().getText(R.string.notification_title_3);
-    		content = (String)getResources().getText(R.string.notification_content_3);
+    		title = getResources().getText(R.string.notification_title_3);
+    		content = getResources().getText(R.string.notification_content_3);
     		resId = R.drawable.face_0;
     	}else if(cha>=12*3600*1000){
-    		title = (String)getResources().getText(R.string.notification_title_2);
-    		content = (String)getResources().getText(R.string.notification_content_2);
+    		title = getResources().getText(R.string.notification_title_2);
+    		content = getResources().getText(R.string.notification_content_2);
     		resId = R.drawable.face_0;
     	}else if(cha>=6*3600*1000){
-    		title = (String)getResources().getText(R.string.notification_title_1);
-    		content = (String)getResources().getText(R.string.notification_content_1);
+    		title = getResources().getText(R.string.notification_title_1);
+    		content = getResources().getText(R.string.notification_content_1);
     		resId = R.drawable.face_4;
     	}else{
     		// Under 6 h, nothing is posted.
     		return;
     	}
-    	CharSequence contentTitle = title;
-		CharSequence contentText = content;
-		
 		NotificationManager mNotificationManager = (NotificationManager) 
 		getSystemService(NOTIFICATION_SERVICE); 
 		
-		int icon = resId; 
 		CharSequence tickerText = "Pet Parrot";
 		long when = System.currentTimeMillis();
 		
-		Notification notification = new Notification(icon, tickerText, when);
+		Notification notification = new Notification(resId, tickerText, when);
 		notification.defaults = Notification.DEFAULT_ALL;//声音+震动+闪光 
 		// Removed from the bar once tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL; //User clicked the notification. 
@@ -134,11 +129,10 @@ import com.zentetia.cow.R;
 		Context context = getApplicationContext(); 
 		Intent notificationIntent = new Intent(context, MainActivity.class);//点击该通知后要跳转的Activity 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0); 
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent); 
+		notification.setLatestEventInfo(context, title, content, contentIntent); 
 		// A fixed id, so each reminder replaces the previous one. MainActivity cancels this same
 		// id.
-		int id=100001; 
-		mNotificationManager.notify(id, notification); 
+		mNotificationManager.notify(100001, notification); 
 		
 		Log.e(TAG, "===sendNotification:::"+cha);
 	}

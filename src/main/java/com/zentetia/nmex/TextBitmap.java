@@ -53,14 +53,14 @@ public class TextBitmap {
 			}				
 		}
 		
-		String tmp;
+		CharSequence text;
 			int resId = GameActivity.getInstance().getResources().getIdentifier(msg, "string", GameActivity.getInstance().getPackageName());
 			
 			if (resId == 0) {// no such string resource, use the text as is
-				tmp = msg;
+				text = msg;
 			}
 			else {
-				tmp = (String) GameActivity.getInstance().getResources().getText(resId);
+				text = GameActivity.getInstance().getResources().getText(resId);
 			}
 		mf.setStroke(strokeSize, strokeColor);
 		mf.setShadow(shadowSize, shadowOffsetX, shadowOffsetY, shadowColor);
@@ -71,7 +71,7 @@ public class TextBitmap {
 	
         mf.setTextSize(fontScale*mfontSize/fScreenDensity);
 		mf.setSingleLine(false);
-		mf.setText(tmp);
+		mf.setText(text);
 	    
 	    mf.setTextColor(textColorInt);
 	    mf.setBackgroundColor(Color.TRANSPARENT);
@@ -105,14 +105,13 @@ public class TextBitmap {
 			hi = h;
 		}
 		mf.setHeight(h);
- 		Bitmap obm;
-		obm = Bitmap.createBitmap(wi ,hi, Bitmap.Config.ARGB_8888);
+ 		Bitmap bitmap = Bitmap.createBitmap(wi ,hi, Bitmap.Config.ARGB_8888);
 		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams( w,  h );
 			
 		mLayoutParams.gravity = Gravity.CENTER_VERTICAL;
     	mf.setLayoutParams(mLayoutParams);
     	mf.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		Canvas canvas = new Canvas(obm);
+		Canvas canvas = new Canvas(bitmap);
 		if (!bmpHalf)
 		{
 			// Scales the full-size layout down to fit the half-size bitmap.
@@ -125,7 +124,7 @@ public class TextBitmap {
 		mf.draw(canvas);
 		// pixels followed by the bitmap width and height
 		int[] out = new int[hi*wi + 2];
-        obm.getPixels( out, 0, wi, 0, 0, wi, hi);
+        bitmap.getPixels( out, 0, wi, 0, 0, wi, hi);
         out[ wi * hi ] = wi;
     	out[ wi * hi + 1 ] = hi;
         return out;
