@@ -104,7 +104,7 @@ import java.util.TimerTask;
 			timeCheckTimer = null;
 		}
     	Log.e(TAG, "====NotificationService start====");
-		PollingUtils.startPollingService(this, NotificationService.NOTIFICA_TIME,
+		PollingUtils.startPollingService(this, NotificationService.NOTIFICATION_INTERVAL,
 				NotificationService.class, NotificationService.ACTION);
     }
     

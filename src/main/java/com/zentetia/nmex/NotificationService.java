@@ -24,7 +24,7 @@ import com.zentetia.cow.R;
 	public static final String ACTION = "com.zentetia.nmex.NotificationService";
 
 	// 通知间隔时间
-	public final static long NOTIFICA_TIME = 6*60*60*1000;
+	public final static long NOTIFICATION_INTERVAL = 6*60*60*1000;
 	private static final String TAG = "NotificationService";
 	public static NotificationService service;
 	private static Boolean notificationEnable = true;
@@ -70,12 +70,12 @@ import com.zentetia.cow.R;
     	long time = System.currentTimeMillis();
     	// Tiers are checked from highest down. For example, 25 h = 90,000,000 ms matches the 24 h
     	// tier.
-    	long cha = time-lastTime;
+    	long elapsed = time-lastTime;
     	int resId = 0;
     	CharSequence title = "";
     	CharSequence content = "";
     	// 48*3600*1000 = 172,800,000 is computed in int and fits.
-    	if(cha>=48*3600*1000){
+    	if(elapsed>=48*3600*1000){
     		//两天未登录
     		title = getResources().getText(R.string.notification_title_8);
     		content = getResources().getText(R.string.notification_content_8);
@@ -83,31 +83,31 @@ import com.zentetia.cow.R;
     		notificationEnable = false;
     		saveNotificationSetting(notificationEnable);
     		resId = R.drawable.face_5;
-    	}else if(cha>=42*3600*1000){
+    	}else if(elapsed>=42*3600*1000){
     		title = getResources().getText(R.string.notification_title_7);
     		content = getResources().getText(R.string.notification_content_7);
     		resId = R.drawable.face_5;
-    	}else if(cha>=36*3600*1000){
+    	}else if(elapsed>=36*3600*1000){
     		title = getResources().getText(R.string.notification_title_6);
     		content = getResources().getText(R.string.notification_content_6);
     		resId = R.drawable.face_4;
-    	}else if(cha>=30*3600*1000){
+    	}else if(elapsed>=30*3600*1000){
     		title = getResources().getText(R.string.notification_title_5);
     		content = getResources().getText(R.string.notification_content_5);
     		resId = R.drawable.face_3;
-    	}else if(cha>=24*3600*1000){
+    	}else if(elapsed>=24*3600*1000){
     		title = getResources().getText(R.string.notification_title_4);
     		content = getResources().getText(R.string.notification_content_4);
     		resId = R.drawable.face_3;
-    	}else if(cha>=18*3600*1000){
+    	}else if(elapsed>=18*3600*1000){
     		title = getResources().getText(R.string.notification_title_3);
     		content = getResources().getText(R.string.notification_content_3);
     		resId = R.drawable.face_0;
-    	}else if(cha>=12*3600*1000){
+    	}else if(elapsed>=12*3600*1000){
     		title = getResources().getText(R.string.notification_title_2);
     		content = getResources().getText(R.string.notification_content_2);
     		resId = R.drawable.face_0;
-    	}else if(cha>=6*3600*1000){
+    	}else if(elapsed>=6*3600*1000){
     		title = getResources().getText(R.string.notification_title_1);
     		content = getResources().getText(R.string.notification_content_1);
     		resId = R.drawable.face_4;
@@ -134,7 +134,7 @@ import com.zentetia.cow.R;
 		// id.
 		mNotificationManager.notify(100001, notification); 
 		
-		Log.e(TAG, "===sendNotification:::"+cha);
+		Log.e(TAG, "===sendNotification:::"+elapsed);
 	}
     
 	private static void saveNotificationSetting(boolean enable) {

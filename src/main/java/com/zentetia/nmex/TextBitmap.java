@@ -13,7 +13,7 @@ import java.util.Locale;
 import org.haxe.nme.GameActivity;
 
 public class TextBitmap {
-	public static int[] getTextBitmapData(String msg, float mfontSize,int textColorInt,float letterSp,float lineSp,int width,
+	public static int[] getTextBitmapData(String msg, float fontSize,int textColorInt,float letterSp,float lineSp,int width,
 			String tfName,float strokeSize,
 			int strokeColor,
 			float shadowSize,int shadowOffsetX,int shadowOffsetY,int shadowColor,boolean bmpHalf)
@@ -38,14 +38,14 @@ public class TextBitmap {
 	    			|| Locale.TRADITIONAL_CHINESE.getLanguage().equals(lang) || Locale.JAPANESE.getLanguage().equals(lang)) {
 			fontScale = 0.97f;
 			// Line spacing grows with font size: 56 gives 1.0, 112 gives about 1.23.
-			lineSpScale = (float) (1.0 * Math.pow(mfontSize/ 56.0f, 0.3));
-			 mf.setBold(0.05f*fontScale*mfontSize/fScreenDensity);
+			lineSpScale = (float) (1.0 * Math.pow(fontSize/ 56.0f, 0.3));
+			 mf.setBold(0.05f*fontScale*fontSize/fScreenDensity);
 		}
 	    else if (!Locale.ENGLISH.getLanguage().equals(lang))
 		{
 			fontScale = 0.72750f;
 			lineSpScale = 0.80f;
-			mf.setBold(0.05f*fontScale*mfontSize/fScreenDensity);
+			mf.setBold(0.05f*fontScale*fontSize/fScreenDensity);
 			// This runs after setBold, so Russian bold weight still uses the 0.7275 scale.
 			if (lang.toLowerCase().equals("ru")) {
 				fontScale = 0.485f;
@@ -69,7 +69,7 @@ public class TextBitmap {
 			mf.setTypeface(tf);
 		}			
 	
-        mf.setTextSize(fontScale*mfontSize/fScreenDensity);
+        mf.setTextSize(fontScale*fontSize/fScreenDensity);
 		mf.setSingleLine(false);
 		mf.setText(text);
 	    
