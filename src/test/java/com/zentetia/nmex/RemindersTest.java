@@ -133,11 +133,11 @@ public class RemindersTest {
 	}
 
 	private void setEnabled(boolean enable) {
-		app.getSharedPreferences("NotificationSetting", 4).edit().putBoolean("enable", enable).commit();
+		app.getSharedPreferences("NotificationSetting", Context.MODE_MULTI_PROCESS).edit().putBoolean("enable", enable).commit();
 	}
 
 	private boolean enabled() {
-		return app.getSharedPreferences("NotificationSetting", 4).getBoolean("enable", false);
+		return app.getSharedPreferences("NotificationSetting", Context.MODE_MULTI_PROCESS).getBoolean("enable", false);
 	}
 
 	/** What the probe gives once it gives something; the timers here tick every 30 s. */
